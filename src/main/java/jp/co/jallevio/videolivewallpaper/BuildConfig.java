@@ -1,0 +1,5 @@
+package jp.co.jallevio.videolivewallpaper;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
