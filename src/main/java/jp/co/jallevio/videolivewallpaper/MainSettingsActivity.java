@@ -131,6 +131,7 @@ public class MainSettingsActivity extends Activity implements View.OnClickListen
 			mNaverAdView.setChannelID("YOUR_NAVER_CHANNEL_ID");	
 
 			mGoogleAdview = (AdView) findViewById(R.id.ad_mainsetting_google);
+			mGoogleAdview.setAdListener(this);
 			AdRequest re = new AdRequest();
 			re.setTesting(BuildConfig.DEBUG);
 

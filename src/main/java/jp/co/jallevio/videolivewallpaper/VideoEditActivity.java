@@ -154,6 +154,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
             this.mNaverAdView.useAnimation(true);
             this.mNaverAdView.setChannelID("YOUR_NAVER_CHANNEL_ID");
             this.mGoogleAdview = (AdView) findViewById(R.id.ad_videoedit_google);
+            this.mGoogleAdview.setAdListener(this);
             AdRequest re = new AdRequest();
             re.setTesting(false);
             if (curLanguage.equals("ko")) {
