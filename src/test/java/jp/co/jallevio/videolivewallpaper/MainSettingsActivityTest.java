@@ -1,6 +1,7 @@
 package jp.co.jallevio.videolivewallpaper;
 
 import static jp.co.jallevio.videolivewallpaper.Host.logs;
+import static jp.co.jallevio.videolivewallpaper.Host.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,15 +141,6 @@ public class MainSettingsActivityTest {
 
         save(activity, DialogInterface.BUTTON_POSITIVE);
         assertEquals(70, prefs.getInt(Common.PREF_KEY_VOLUME, -1));
-    }
-
-    /** Clicks save, then the given button of the confirm dialog. */
-    private static AlertDialog save(MainSettingsActivity activity, int button) {
-        activity.findViewById(R.id.btn_save).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
-        Host.idle();
-        return dialog;
     }
 
     private ListView pickFromMediaStore(MainSettingsActivity activity, Object[][] rows) {

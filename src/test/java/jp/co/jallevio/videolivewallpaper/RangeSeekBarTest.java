@@ -1,9 +1,8 @@
 package jp.co.jallevio.videolivewallpaper;
 
+import static jp.co.jallevio.videolivewallpaper.Host.drag;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -31,13 +30,6 @@ public class RangeSeekBarTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         bar.layout(0, 0, WIDTH, bar.getMeasuredHeight());
         return bar;
-    }
-
-    private static void drag(View bar, float fromX, float toX) {
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 16, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, 16, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 16, 0));
     }
 
     @Test

@@ -1,17 +1,10 @@
 package jp.co.jallevio.videolivewallpaper;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.net.Uri;
-import android.os.Looper;
-import android.service.wallpaper.WallpaperService;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -55,18 +48,10 @@ public class Start {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
-        WallpaperService service = Robolectric.buildService(VideoLiveWallService.class,
-                new Intent(WallpaperService.SERVICE_INTERFACE)).create().bind().get();
-        WallpaperService.Engine engine = service.onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onSurfaceCreated(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1080, 1920);
-        engine.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.showWallpaper();
         String saved = context.getSharedPreferences(Common.PREF_FILE_NAME, Context.MODE_PRIVATE)
                 .getString(Common.PREF_KEY_FILEPATH, "");
-        DataSource bundled = DataSource.toDataSource(context,
-                Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.komorebi1));
+        DataSource bundled = Host.bundledVideo(context);
         DataSource playing = player[0].getDataSource();
         System.out.println("Wallpaper engine plays "
                 + (playing.equals(bundled) ? "the bundled default video (R.raw.komorebi1)"

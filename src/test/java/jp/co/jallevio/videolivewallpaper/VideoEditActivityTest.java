@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +55,11 @@ public class VideoEditActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Drags on the range bar between two fractions of its track (its thumbs are as wide as it is high). */
     private static void drag(View bar, float fromFraction, float toFraction) {
         float pad = bar.getHeight() / 2f;
         float width = bar.getWidth() - 2 * pad;
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pad + fromFraction * width, pad, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, pad + toFraction * width, pad, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pad + toFraction * width, pad, 0));
+        Host.drag(bar, pad + fromFraction * width, pad + toFraction * width);
     }
 
     @Test

@@ -9,11 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
-import android.view.SurfaceHolder;
 
 import java.time.Duration;
 
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,8 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 public class VideoLiveWallServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences(Common.PREF_FILE_NAME, Context.MODE_PRIVATE);
-    private final DataSource bundled = DataSource.toDataSource(context,
-            Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.komorebi1));
+    private final DataSource bundled = Host.bundledVideo(context);
     private ShadowMediaPlayer player;
     private WallpaperService.Engine engine;
 
@@ -44,18 +39,6 @@ public class VideoLiveWallServiceTest {
         ShadowMediaPlayer.addMediaInfo(bundled, new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
-    /** Binds the service and shows its engine, with the callbacks in Android's order. */
-    private void showWallpaper() {
-        WallpaperService service = Robolectric.buildService(VideoLiveWallService.class,
-                new Intent(WallpaperService.SERVICE_INTERFACE)).create().bind().get();
-        engine = service.onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onSurfaceCreated(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBX_8888, 1080, 1920);
-        engine.onVisibilityChanged(true);
-        Host.idle();
-    }
-
     private void saveVideo(String path, int min, int max, int volume) {
         prefs.edit().putString(Common.PREF_KEY_FILEPATH, path).putInt(Common.PREF_KEY_MIN, min)
                 .putInt(Common.PREF_KEY_MAX, max).putInt(Common.PREF_KEY_VOLUME, volume).commit();
@@ -63,7 +46,7 @@ public class VideoLiveWallServiceTest {
 
     @Test
     public void nothingSavedPlaysTheBundledVideo() {
-        showWallpaper();
+        engine = Host.showWallpaper();
         assertEquals(bundled, player.getDataSource());
         assertTrue(player.isReallyPlaying());
         assertEquals(0f, player.getLeftVolume(), 0f);
@@ -72,7 +55,7 @@ public class VideoLiveWallServiceTest {
     @Test
     public void savedVideoLoopsFromMinToMaxAtSavedVolume() {
         saveVideo("/sdcard/a.mp4", 2000, 5000, 40);
-        showWallpaper();
+        engine = Host.showWallpaper();
         assertEquals(DataSource.toDataSource("/sdcard/a.mp4"), player.getDataSource());
         assertEquals(0.4f, player.getLeftVolume(), 0.001f);
         assertTrue(player.isReallyPlaying());
@@ -88,7 +71,7 @@ public class VideoLiveWallServiceTest {
     @Test
     public void hiddenPausesShownPlaysOnAndSurfaceGoneReleases() {
         saveVideo("/sdcard/a.mp4", 2000, 5000, 40);
-        showWallpaper();
+        engine = Host.showWallpaper();
         engine.onVisibilityChanged(false);
         assertFalse(player.isReallyPlaying());
         Host.runTasks();
@@ -103,14 +86,12 @@ public class VideoLiveWallServiceTest {
 
     @Test
     public void saveFromSettingsReloadsVideoAndVolumeAtNextLoop() {
-        showWallpaper();
+        engine = Host.showWallpaper();
         MainSettingsActivity settings = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
         settings.onActivityResult(999, 999, new Intent().putExtra("MIN_VAL", 1000).putExtra("MAX_VAL", 4000)
                 .putExtra("FILE_PATH", "/sdcard/a.mp4").putExtra("FILE_TITLE", "7_beach"));
         ((android.widget.SeekBar) settings.findViewById(R.id.sekkbar_volume)).setProgress(60);
-        settings.findViewById(R.id.btn_save).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        Host.save(settings, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(DataSource.toDataSource("/sdcard/a.mp4"), player.getDataSource());
         assertTrue(player.isReallyPlaying());
