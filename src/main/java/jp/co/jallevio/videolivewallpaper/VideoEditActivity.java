@@ -41,7 +41,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
      * Polled by DurationCheck: true ends its loop. Every path that starts playback clears it just
      * before it starts a new task.
      */
-    boolean bExit = false;
+    volatile boolean bExit = false;
     private int MAXTIME = 30000;
     private int totalDuration = 0;
     LinearLayout naverAdLayout = null;
@@ -52,8 +52,9 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
     MediaPlayer.OnPreparedListener mPrepared = new MediaPlayer.OnPreparedListener() {
         @Override // android.media.MediaPlayer.OnPreparedListener
         public void onPrepared(MediaPlayer mp) {
-            // MAX is reset to the full duration on each prepare, so a new range starts out
-            // covering the whole video.
+            // MIN and MAX are reset on each prepare, so a new range starts out covering the whole
+            // video, as the new bar shows it.
+            VideoEditActivity.this.MIN = 0;
             VideoEditActivity.this.MAX = mp.getDuration();
             VideoEditActivity.this.totalDuration = mp.getDuration();
             VideoEditActivity.this.MAX = VideoEditActivity.this.totalDuration;
@@ -231,6 +232,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
         if (layout == null) {
             Log.e("isnull", "Layout is null");
         } else {
+            layout.removeAllViews();
             layout.addView(this.seekBar);
         }
     }
@@ -249,6 +251,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
             Log.d("TAGTAG", "seek To exception");
             if (this.mPlayer != null) {
                 this.mPlayer.release();
+                this.mPlayer = null;
             }
         }
         this.tv_time.setText(milsecToString(val));

@@ -29,7 +29,7 @@ public class VideoLiveWallService extends WallpaperService {
 		private SurfaceHolder mHolder = null;
 		private MediaPlayer mp;
 		private SharedPreferences mPref = null;
-		private boolean isVisible = false;
+		private volatile boolean isVisible = false;
 		private DurationCheck durationCheckTask;
 		private MySurfaceHolder myholder;
 
@@ -101,6 +101,9 @@ public class VideoLiveWallService extends WallpaperService {
 			displayWidth = width;
 
 			// mediaplayer 初期設定
+			if (mp != null) {
+				mp.release();
+			}
 			mp = new MediaPlayer();
 			myholder = new MySurfaceHolder(holder);
 			mp.setDisplay(myholder);
@@ -173,6 +176,12 @@ public class VideoLiveWallService extends WallpaperService {
 			super.onSurfaceDestroyed(holder);
 			mp.stop();
 			mp.release();
+		}
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			mPref.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override

@@ -103,6 +103,23 @@ public class VideoEditActivityTest {
     }
 
     @Test
+    public void surfaceRecreatedShowsOneBarOverTheWholeVideo() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        VideoEditActivity activity = open();
+        ViewGroup slide = activity.findViewById(R.id.slidelayout);
+        drag(slide.getChildAt(0), 0f, 0.2f);
+        SurfaceView view = activity.findViewById(R.id.videoView);
+        activity.surfaceDestroyed(view.getHolder());
+        activity.surfaceCreated(view.getHolder());
+        Host.idle();
+        assertEquals(1, slide.getChildCount());
+
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("MIN_VAL", -1));
+        assertEquals(10000, shadowOf(activity).getResultIntent().getIntExtra("MAX_VAL", -1));
+    }
+
+    @Test
     public void fileThatCannotOpenShowsErrorAndCloses() {
         ShadowMediaPlayer.addException(DataSource.toDataSource(PATH), new IOException("bad file"));
         VideoEditActivity activity = open();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -69,9 +70,14 @@ public class VideoLiveWallServiceTest {
     }
 
     @Test
-    public void hiddenPausesShownPlaysOnAndSurfaceGoneReleases() {
+    public void rotatedReleasesOldPlayerHiddenPausesShownPlaysOnAndSurfaceGoneReleases() {
         saveVideo("/sdcard/a.mp4", 2000, 5000, 40);
         engine = Host.showWallpaper();
+        ShadowMediaPlayer before = player;
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBX_8888, 1920, 1080);
+        Host.idle();
+        assertEquals(ShadowMediaPlayer.State.END, before.getState());
+        assertTrue(player.isReallyPlaying());
         engine.onVisibilityChanged(false);
         assertFalse(player.isReallyPlaying());
         Host.runTasks();
