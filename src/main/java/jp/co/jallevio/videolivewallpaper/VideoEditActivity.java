@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,8 +93,8 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoedit);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the preview plays.
-        getWindow().addFlags(128);
+        // The screen stays on while the preview plays.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = getIntent();
         this.fname = intent.getStringExtra("filepath");
         this.ftitle = intent.getStringExtra("title");
@@ -104,8 +105,8 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
         this.mPreView = (SurfaceView) findViewById(R.id.videoView);
         this.mHolder = this.mPreView.getHolder();
         this.mHolder.addCallback(this);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which lets MediaPlayer draw directly into this surface.
-        this.mHolder.setType(3);
+        // Push buffers let MediaPlayer draw directly into this surface.
+        this.mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.btn_play = (Button) findViewById(R.id.btn_play);
         this.btn_play.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -162,23 +163,22 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
                 if (this.mNaverAdView != null) {
                     this.mNaverAdView.start();
                 }
-                // In setVisibility, 0 is VISIBLE and 4 is INVISIBLE. The hidden layouts keep their
-                // space.
-                this.naverAdLayout.setVisibility(0);
-                this.googleAdLayout.setVisibility(4);
-                this.livewallpaperAdLayout.setVisibility(4);
+                // The INVISIBLE layouts keep their space.
+                this.naverAdLayout.setVisibility(View.VISIBLE);
+                this.googleAdLayout.setVisibility(View.INVISIBLE);
+                this.livewallpaperAdLayout.setVisibility(View.INVISIBLE);
                 return;
             }
-            this.naverAdLayout.setVisibility(4);
-            this.googleAdLayout.setVisibility(0);
-            this.livewallpaperAdLayout.setVisibility(4);
+            this.naverAdLayout.setVisibility(View.INVISIBLE);
+            this.googleAdLayout.setVisibility(View.VISIBLE);
+            this.livewallpaperAdLayout.setVisibility(View.INVISIBLE);
             this.mGoogleAdview.loadAd(re);
             return;
         }
         Log.d("Network", "Network status not connected");
-        this.naverAdLayout.setVisibility(4);
-        this.googleAdLayout.setVisibility(4);
-        this.livewallpaperAdLayout.setVisibility(0);
+        this.naverAdLayout.setVisibility(View.INVISIBLE);
+        this.googleAdLayout.setVisibility(View.INVISIBLE);
+        this.livewallpaperAdLayout.setVisibility(View.VISIBLE);
         this.mNaverAdView = null;
         this.mGoogleAdview = null;
     }
@@ -281,7 +281,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
             this.mPlayer.setOnVideoSizeChangedListener(this.mSizeChange);
             this.mPlayer.setOnSeekCompleteListener(this.mSeekComplete);
         } catch (Exception e) {
-            Toast.makeText(this, String.valueOf(getResources().getString(R.string.movie_open_error)) + e.getMessage(), 1).show();
+            Toast.makeText(this, String.valueOf(getResources().getString(R.string.movie_open_error)) + e.getMessage(), Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -299,9 +299,9 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override // android.app.Activity
     public boolean onKeyDown(int KeyCode, KeyEvent event) {
-        // Only a back-key press (keycode 4, action 0) sets bExit and finishes. Every other key
+        // Only a back-key press (KEYCODE_BACK, ACTION_DOWN) sets bExit and finishes. Every other key
         // event, including the back-key release, is consumed by returning true.
-        if (event.getAction() != 0 || KeyCode != 4) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || KeyCode != KeyEvent.KEYCODE_BACK) {
             return true;
         }
         this.bExit = true;
@@ -315,20 +315,20 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
         // Codes 0 and 104 are handled as a received ad; any other code switches to the Google
         // banner instead.
         if (errorCode == 0 || errorCode == 104) {
-            this.naverAdLayout.setVisibility(0);
-            this.googleAdLayout.setVisibility(4);
-            this.livewallpaperAdLayout.setVisibility(4);
+            this.naverAdLayout.setVisibility(View.VISIBLE);
+            this.googleAdLayout.setVisibility(View.INVISIBLE);
+            this.livewallpaperAdLayout.setVisibility(View.INVISIBLE);
             if (this.mNaverAdView != null) {
                 if (this.mNaverAdView.isAdAvailable()) {
                     this.mNaverAdView.start();
-                    this.naverAdLayout.setVisibility(0);
-                    this.googleAdLayout.setVisibility(4);
-                    this.livewallpaperAdLayout.setVisibility(4);
+                    this.naverAdLayout.setVisibility(View.VISIBLE);
+                    this.googleAdLayout.setVisibility(View.INVISIBLE);
+                    this.livewallpaperAdLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
-                this.naverAdLayout.setVisibility(4);
-                this.googleAdLayout.setVisibility(0);
-                this.livewallpaperAdLayout.setVisibility(4);
+                this.naverAdLayout.setVisibility(View.INVISIBLE);
+                this.googleAdLayout.setVisibility(View.VISIBLE);
+                this.livewallpaperAdLayout.setVisibility(View.INVISIBLE);
                 AdRequest re = new AdRequest();
                 re.setTesting(false);
                 this.mGoogleAdview.loadAd(re);
@@ -337,9 +337,9 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
             return;
         }
         Log.d("TAG", "MAINSETTING NAVER AD FAIL Error Code :" + errorCode);
-        this.naverAdLayout.setVisibility(4);
-        this.googleAdLayout.setVisibility(0);
-        this.livewallpaperAdLayout.setVisibility(4);
+        this.naverAdLayout.setVisibility(View.INVISIBLE);
+        this.googleAdLayout.setVisibility(View.VISIBLE);
+        this.livewallpaperAdLayout.setVisibility(View.INVISIBLE);
         AdRequest re2 = new AdRequest();
         re2.setTesting(false);
         this.mGoogleAdview.loadAd(re2);
@@ -353,8 +353,8 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
     public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
         // If the Google ad fails, this falls back to MobileAdView. The in-app layout's visibility
         // is left as it was.
-        this.naverAdLayout.setVisibility(0);
-        this.googleAdLayout.setVisibility(4);
+        this.naverAdLayout.setVisibility(View.VISIBLE);
+        this.googleAdLayout.setVisibility(View.INVISIBLE);
         if (this.mNaverAdView != null) {
             this.mNaverAdView.start();
         }
@@ -370,9 +370,9 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override // com.google.ads.AdListener
     public void onReceiveAd(Ad ad) {
-        this.naverAdLayout.setVisibility(4);
-        this.googleAdLayout.setVisibility(0);
-        this.livewallpaperAdLayout.setVisibility(4);
+        this.naverAdLayout.setVisibility(View.INVISIBLE);
+        this.googleAdLayout.setVisibility(View.VISIBLE);
+        this.livewallpaperAdLayout.setVisibility(View.INVISIBLE);
     }
 
     // Updates the time label while playing and pauses once the selected end point is reached.
