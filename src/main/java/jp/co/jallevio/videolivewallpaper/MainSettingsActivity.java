@@ -362,7 +362,7 @@ public class MainSettingsActivity extends Activity implements View.OnClickListen
 				String filename = mVideoCursor.getString(data);
 				// DATE_ADDED is in seconds and Date needs milliseconds: 1,300,000,000 s becomes
 				// 1,300,000,000,000 ms.
-				long video_date = mVideoCursor.getLong(date) * (long) 1000;
+				long video_date = mVideoCursor.getLong(date) * 1000;
 				Date mDate = new Date(video_date);
 				mTempCommonData.mVideoId = mVideoCursor.getLong(id);
 

@@ -67,7 +67,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
             VideoEditActivity.this.mPlayer.start();
             VideoEditActivity.this.bExit = false;
             VideoEditActivity.this.btn_play.setText("Stop");
-            new DurationCheck().execute(new Void[0]);
+            new DurationCheck().execute();
         }
     };
     MediaPlayer.OnCompletionListener mComplete = new MediaPlayer.OnCompletionListener() {
@@ -120,7 +120,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
                 VideoEditActivity.this.mPlayer.start();
                 VideoEditActivity.this.bExit = false;
                 VideoEditActivity.this.btn_play.setText("Stop");
-                new DurationCheck().execute(new Void[0]);
+                new DurationCheck().execute();
             }
         });
         this.btn_save = (Button) findViewById(R.id.btn_save);
@@ -225,7 +225,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
                 VideoEditActivity.this.mPlayer.start();
                 VideoEditActivity.this.bExit = false;
                 VideoEditActivity.this.btn_play.setText("Stop");
-                new DurationCheck().execute(new Void[0]);
+                new DurationCheck().execute();
             }
         });
         ViewGroup layout = (ViewGroup) findViewById(R.id.slidelayout);
@@ -281,7 +281,7 @@ public class VideoEditActivity extends Activity implements SurfaceHolder.Callbac
             this.mPlayer.setOnVideoSizeChangedListener(this.mSizeChange);
             this.mPlayer.setOnSeekCompleteListener(this.mSeekComplete);
         } catch (Exception e) {
-            Toast.makeText(this, String.valueOf(getResources().getString(R.string.movie_open_error)) + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.movie_open_error) + e.getMessage(), Toast.LENGTH_LONG).show();
             finish();
         }
     }
